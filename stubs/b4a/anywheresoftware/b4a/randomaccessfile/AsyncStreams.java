@@ -65,6 +65,8 @@ public class AsyncStreams {
 
 	/** Closes both streams; no more events are raised. */
 	public void Close() {
+		if (!working)
+			return;
 		working = false;
 		try {
 			in.close();
