@@ -12,6 +12,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class KskModule {
 	public String name = "KSK-0042";
@@ -30,6 +32,9 @@ public class KskModule {
 	public int bootDelay = 10;
 	/** A silent module never answers. */
 	public boolean silent = false;
+
+	/** Every command line received, in order. */
+	public final List<String> received = new CopyOnWriteArrayList<String>();
 
 	private OutputStream toApp;
 	private Thread thread;
@@ -60,6 +65,7 @@ public class KskModule {
 				try {
 					String line;
 					while ((line = fromApp.readLine()) != null) {
+						received.add(line.trim());
 						String reply = answer(line.trim());
 						if (reply != null && !silent)
 							send(reply);
