@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothSocket;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -37,6 +38,8 @@ public class KskModule {
 	public final List<String> received = new CopyOnWriteArrayList<String>();
 
 	private OutputStream toApp;
+	private InputStream fromAppPipe, toAppPipe;
+	private volatile boolean busy;
 	private Thread thread;
 
 	/** Sets each field named by a -Dksk.<field>=<value> system property. */
@@ -58,17 +61,24 @@ public class KskModule {
 	/** Serves the link: reads each command line that the app writes and answers it. */
 	public void attach(BluetoothSocket socket) {
 		toApp = shadowOf(socket).getInputStreamFeeder();
-		final BufferedReader fromApp = new BufferedReader(
-				new InputStreamReader(shadowOf(socket).getOutputStreamSink(), StandardCharsets.UTF_8));
+		fromAppPipe = shadowOf(socket).getOutputStreamSink();
+		try {
+			toAppPipe = socket.getInputStream();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		final BufferedReader fromApp = new BufferedReader(new InputStreamReader(fromAppPipe, StandardCharsets.UTF_8));
 		thread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					String line;
 					while ((line = fromApp.readLine()) != null) {
+						busy = true;
 						received.add(line.trim());
 						String reply = answer(line.trim());
 						if (reply != null && !silent)
 							send(reply);
+						busy = false;
 					}
 				} catch (IOException e) {
 					// Switched off.
@@ -77,6 +87,15 @@ public class KskModule {
 		});
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/** True when nothing is on its way over the link: both pipes are read and no command is being answered. */
+	public boolean quiet() {
+		try {
+			return !busy && (fromAppPipe == null || fromAppPipe.available() == 0 && toAppPipe.available() == 0);
+		} catch (IOException e) {
+			return true;
+		}
 	}
 
 	/** Writes lines to the app, each ending in a line feed. */
