@@ -24,7 +24,6 @@ public class BA {
 	public final BA processBA;
 	public final SharedProcessBA sharedProcessBA;
 	public final String packageName;
-	public final String className;
 	private HashMap<String, Method> htSubs;
 	private Exception lastException;
 
@@ -43,7 +42,6 @@ public class BA {
 		this.processBA = processBA;
 		this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
 		this.packageName = packageName;
-		this.className = className;
 	}
 
 	private BA subsBA() {
