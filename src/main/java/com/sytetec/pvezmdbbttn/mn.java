@@ -1996,7 +1996,8 @@ if (true) break;
 
 case 23:
 this.state = 26;
-// An out-of-range threshold shows a toast, clears _send_auto_revalue and hides the dialog.
+// An out-of-range threshold shows a toast, clears _send_auto_revalue, hides the dialog and sends
+// nothing more.
 if (_ltreshhold>65535 || _ltreshhold<0) { 
 this.state = 25;
 }if (true) break;
@@ -2006,6 +2007,7 @@ this.state = 26;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Invalid treshold value"),anywheresoftware.b4a.keywords.Common.True);
 _send_auto_revalue = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+if (true) return;
  if (true) break;
 
 case 26:
@@ -2048,6 +2050,7 @@ this.state = 33;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Invalid auto revalue value"),anywheresoftware.b4a.keywords.Common.True);
 _send_auto_revalue = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+if (true) return;
  if (true) break;
 
 case 33:

@@ -12,7 +12,8 @@ public mn _mn = null;
 public llog _llog = null;
 /**
  * Stores six integer counters into mn in field order and returns True at the end. Returns False
- * when a field's text fails to parse, and counters parsed before it stay updated.
+ * when a field's closing comma or bracket is missing or its text fails to parse, and counters
+ * parsed before it stay updated.
  */
 public static boolean  _prel_counters(BA ba,String _received) throws Exception{
 boolean _success = false;
@@ -35,9 +36,9 @@ _success = anywheresoftware.b4a.keywords.Common.True;
 // The parse error message is logged with the "->" arrow before False is returned.
 llog._print(ba,anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),anywheresoftware.b4a.keywords.Common.True);
  };
+ };
 if (_success==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
- };
 // Reset before each field so a True left from the previous field cannot let a failed parse
 // through.
 _success = anywheresoftware.b4a.keywords.Common.False;
@@ -53,9 +54,9 @@ _success = anywheresoftware.b4a.keywords.Common.True;
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);
 llog._print(ba,anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),anywheresoftware.b4a.keywords.Common.True);
  };
+ };
 if (_success==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
- };
 _success = anywheresoftware.b4a.keywords.Common.False;
 _p0 = (int) (_p1+1);
 _p1 = _received.indexOf(",",_p0);
@@ -68,9 +69,9 @@ _success = anywheresoftware.b4a.keywords.Common.True;
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);
 llog._print(ba,anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),anywheresoftware.b4a.keywords.Common.True);
  };
+ };
 if (_success==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
- };
 _success = anywheresoftware.b4a.keywords.Common.False;
 _p0 = (int) (_p1+1);
 _p1 = _received.indexOf(",",_p0);
@@ -83,9 +84,9 @@ _success = anywheresoftware.b4a.keywords.Common.True;
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);
 llog._print(ba,anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),anywheresoftware.b4a.keywords.Common.True);
  };
+ };
 if (_success==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
- };
 _success = anywheresoftware.b4a.keywords.Common.False;
 _p0 = (int) (_p1+1);
 _p1 = _received.indexOf(",",_p0);
@@ -98,9 +99,9 @@ _success = anywheresoftware.b4a.keywords.Common.True;
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);
 llog._print(ba,anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),anywheresoftware.b4a.keywords.Common.True);
  };
+ };
 if (_success==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
- };
 _success = anywheresoftware.b4a.keywords.Common.False;
 _p0 = (int) (_p1+1);
 // The last field is closed by ")" rather than a comma.
@@ -114,9 +115,9 @@ _success = anywheresoftware.b4a.keywords.Common.True;
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);
 llog._print(ba,anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),anywheresoftware.b4a.keywords.Common.True);
  };
+ };
 if (_success==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
- };
 return anywheresoftware.b4a.keywords.Common.True;
 }
 public static Object getObject() {

@@ -85,6 +85,18 @@ public class CommandsTest {
 	}
 
 	@Test
+	public void outOfRangeAutoRevalueIsNotSent() throws Exception {
+		read(1234);
+		taps("text_treshold=5000", "button_save_auto_revalue");
+		assertEquals("Invalid treshold value", lastToast());
+		assertFalse(phone.ksk.received.stream().anyMatch(c -> c.startsWith("AREVALMIN(")));
+		taps("text_treshold=30", "text_revalue=5000", "button_save_auto_revalue");
+		assertEquals("Invalid auto revalue value", lastToast());
+		assertEquals(600, phone.ksk.autoRevalueMin);
+		assertFalse(phone.ksk.received.stream().anyMatch(c -> c.startsWith("AREVALVALUE(")));
+	}
+
+	@Test
 	public void bootDelayIsSavedWithinItsRange() throws Exception {
 		read(1234);
 		taps("text_boot_delay=300", "button_save_settings");

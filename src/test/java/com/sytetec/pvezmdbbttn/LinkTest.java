@@ -100,8 +100,8 @@ public class LinkTest {
 				mn._partial_sales_value, mn._general_sales_number, mn._partial_sales_number, mn._total_revalues));
 		phone.run(10);
 		assertTrue(logged("-> For input string: \"x\""));
-		// Without the closing bracket the last counter is not read.
-		assertTrue(prel._prel_counters(mn.processBA, "COUNTERS(7,7,7,7,7,70"));
+		// A missing closing bracket fails there too.
+		assertFalse(prel._prel_counters(mn.processBA, "COUNTERS(7,7,7,7,7,70"));
 		assertEquals(7, mn._partial_sales_number);
 		assertEquals(6, mn._total_revalues);
 	}
