@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 12: the screen's commands to the module, and the busy flags and bounds they rest on. */
+/** The screen's commands to the module, and the busy flags and bounds they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandsTest {
 	private Phone phone;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4, 5, 6 and 14 over the link to the KSK module, and the reply rules they rest on. */
+/** Finding and reading the KSK module, a missing answer and a lost link, and the reply rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
 	private Phone phone;

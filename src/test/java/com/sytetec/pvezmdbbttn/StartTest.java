@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 2, 3, 13, 15, 16 and 17: the start, the permissions, the radio, BACK, focus and the log. */
+/** The start, the permissions, the radio, BACK, focus on an edit field and the log. */
 @SuppressWarnings("deprecation")
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
