@@ -25,7 +25,6 @@ public class mn extends Activity implements B4AActivity{
 	public static mn mostCurrent;
 	static boolean afterFirstLayout;
 	static boolean isFirst = true;
-    private static boolean processGlobalsRun = false;
 	BALayout layout;
 	public static BA processBA;
 	BA activityBA;
