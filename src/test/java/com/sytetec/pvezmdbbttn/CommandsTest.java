@@ -80,7 +80,7 @@ public class CommandsTest {
 		assertTrue(phone.ksk.autoRevalue);
 		assertEquals(600, phone.ksk.autoRevalueMin);
 		assertEquals(500, phone.ksk.autoRevalueValue);
-		assertTrue(phone.ksk.received.get(phone.ksk.received.size() - 1).equals("SAVESETTINGS"));
+		assertEquals("SAVESETTINGS", phone.ksk.received.get(phone.ksk.received.size() - 1));
 		assertEquals("Settings saved to NV memory", lastToast());
 	}
 
